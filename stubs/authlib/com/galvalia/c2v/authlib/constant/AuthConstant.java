@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maker's auth library (com.galvalia.c2v.authlib), which is not served:
+ * only the members this app calls, written from its callers.
+ */
+package com.galvalia.c2v.authlib.constant;
+
+public class AuthConstant {
+	/** Placeholder for the web service password; the app sends its MD5. */
+	public static final String WS_PASSWORD = "WS_PASSWORD_PLACEHOLDER";
+}
