@@ -8,13 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.shimano.c2v_acp.R;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.net.URI;
+
+import ws.WsServer;
 
 /**
- * The app's start under Robolectric: launches the launcher screen, follows the screens it starts,
+ * The app's start under Robolectric: starts the checking server's stand-in, launches the launcher screen, follows the screens it starts,
  * prints the shown screen's title and texts and saves it as target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,6 +28,7 @@ public class AppStart extends ScreenTest {
 
 	@Test
 	public void start() throws Exception {
+		WsServer server = new WsServer(URI.create(RuntimeEnvironment.getApplication().getString(R.string.ws_url)).getPort());
 		Activity screen = launch();
 		for (Intent next; (next = started(screen)) != null; ) {
 			screen = open(next);
@@ -36,6 +43,7 @@ public class AppStart extends ScreenTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Saved: target/screen.png");
+		server.stop();
 	}
 
 	private static void print(View view) {

@@ -75,20 +75,15 @@ public class MainTest extends ScreenTest {
 	}
 
 	private static String browse(String language) throws Exception {
-		Activity main = main(language);
-		String pages = "";
-		for (int link : new int[]{R.string.uid_check, R.string.proofTxt_fake_link1, R.string.proofTxt_fake_link2, R.string.proofTxt_fake_link3}) {
-			tap(main, link);
-			pages += started(main).getDataString().replaceAll("(customerCode=|https://).*?(\\.example|$)", "") + " ";
-		}
-		return pages;
+		return browse(main(language), R.string.uid_check, R.string.proofTxt_fake_link1, R.string.proofTxt_fake_link2,
+				R.string.proofTxt_fake_link3).replaceAll("(customerCode=|https://).*?(\\.example| )", "");
 	}
 
 	@Test
 	public void uidPageAndLinksOpenTheBrowserByLanguage() throws Exception {
-		assertEquals("/admin/staticresource/checksninit?language=EN& /en-EU/information/anti-counterfeit.html /en/index.html /en-US/home.html ", browse("en"));
-		assertEquals("/admin/staticresource/checksninit?language=ZH_CN& /en-EU/information/anti-counterfeit.html /en/index.html /zh-CN/home.html ", browse("zh_CN"));
-		assertEquals("/admin/staticresource/checksninit?language=JA_JP& /en-EU/information/anti-counterfeit.html /jp/index.html /ja-JP/home.html ", browse("ja_JP"));
+		assertEquals("/admin/staticresource/checksninit?language=EN&/en-EU/information/anti-counterfeit.html /en/index.html /en-US/home.html ", browse("en"));
+		assertEquals("/admin/staticresource/checksninit?language=ZH_CN&/en-EU/information/anti-counterfeit.html /en/index.html /zh-CN/home.html ", browse("zh_CN"));
+		assertEquals("/admin/staticresource/checksninit?language=JA_JP&/en-EU/information/anti-counterfeit.html /jp/index.html /ja-JP/home.html ", browse("ja_JP"));
 	}
 
 	@Test

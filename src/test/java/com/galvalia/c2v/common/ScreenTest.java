@@ -65,6 +65,16 @@ public abstract class ScreenTest {
 		return found;
 	}
 
+	/** Taps each link and gives the pages they open, each followed by a space. */
+	public static String browse(Activity activity, int... links) {
+		String pages = "";
+		for (int link : links) {
+			tap(activity, link);
+			pages += started(activity).getDataString() + " ";
+		}
+		return pages;
+	}
+
 	public static void press(int button) {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
