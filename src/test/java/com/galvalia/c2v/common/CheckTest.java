@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galvalia.c2v.common.activity.FakeActivity;
 import com.galvalia.c2v.common.activity.NCodeFakeActivity;
+import com.galvalia.c2v.common.activity.NfcStartActivity;
 import com.galvalia.c2v.common.constants.COMMConstants;
 import com.galvalia.c2v.common.dto.NCodeAuthResult;
 import com.galvalia.c2v.common.dto.SerializableMap;
@@ -19,7 +21,9 @@ import com.shimano.c2v_acp.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
@@ -97,5 +101,37 @@ public class CheckTest extends ScreenTest {
 		assertEquals("https://qr.example/p?UNKNOWN FAKE ANDROID a1b2", record.get("twoDBarCode") + " " + record.get("authResult") + " " + record.get("deviceType") + " " + record.get("deviceId"));
 		assertEquals("https://bike.vendor.example/en-EU/information/anti-counterfeit.html https://www.vendor.example/en/index.html https://bike.vendor.example/en-US/home.html ",
 				browse(fake, R.string.ncode_fake_link1, R.string.ncode_fake_link2, R.string.ncode_fake_link3));
+	}
+
+	private static Intent tag(Intent intent, String id) {
+		return new Intent(intent).putExtra(NfcAdapter.EXTRA_ID, new java.math.BigInteger(id, 16).toByteArray());
+	}
+
+	@Test
+	public void nfcCheckShowsGenuineOrOpensFakeScreenWithServersMessage() throws Exception {
+		Activity main = MainTest.main("");
+		tap(main, R.string.nfc_check);
+		answer(main, true);
+		Intent nfc = started(main);
+		ActivityController<NfcStartActivity> check = Robolectric.buildActivity(NfcStartActivity.class, nfc).setup();
+		check.newIntent(tag(nfc, "04A1B2C3D4E5F6"));
+		awaitThread();
+		assertEquals("This product is genuine.", text(check.get(), R.id.nfcText));
+		assertEquals(null, started(check.get()));
+
+		check.newIntent(tag(nfc, "04FFEE"));
+		awaitThread();
+		Activity fake = follow(check.get());
+		assertEquals("This product is not registered.\nIt may be counterfeit.", text(fake, R.id.fakeText));
+		assertEquals("04FFEE FAKE", record().get("suid") + " " + record().get("authResult"));
+	}
+
+	@Test
+	public void nfcCheckWithoutServerShowsNetworkError() throws Exception {
+		server.stop();
+		Activity check = open(tag(new Intent(RuntimeEnvironment.getApplication(), NfcStartActivity.class), "04A1B2C3D4E5F6"));
+		awaitThread();
+		assertEquals("The checking server can't be reached.", text(check, R.id.nfcText));
+		assertEquals(null, started(check));
 	}
 }
