@@ -1,8 +1,7 @@
 /*
- * Stand-in for the checking server, which can't be had here: JDK only. Run it as
- * `java stubs/ws/WsServer.java [port]` from the project's root; tests start it in-process.
- * Under /C2V_WS/TagAuthOpenWebService/ it checks tag ids and QR codes against stubs/ws/genuine.txt
- * (id,productCode,serialNo) and keeps and prints each check result that the app posts.
+ * Stand-in for the checking server, JDK only: `java stubs/ws/WsServer.java [port]` from the project's root;
+ * tests start it in-process. It checks tag ids and QR codes against stubs/ws/genuine.txt and keeps and
+ * prints each check result that the app posts.
  */
 package ws;
 
@@ -25,8 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 public class WsServer {
-	/** The port that the app's ws_url names. */
-	public static final int PORT = 18080;
 	/** The check results posted, in order. */
 	public final List<Map<String, String>> records = Collections.synchronizedList(new ArrayList<>());
 	private final Map<String, String[]> genuine = new HashMap<>();
@@ -45,7 +42,7 @@ public class WsServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
 		new WsServer(port);
 		System.out.println("Checking server stand-in on http://localhost:" + port);
 	}

@@ -8,14 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.shimano.c2v_acp.R;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.net.URI;
 
 import ws.WsServer;
 
@@ -28,7 +24,7 @@ public class AppStart extends ScreenTest {
 
 	@Test
 	public void start() throws Exception {
-		WsServer server = new WsServer(URI.create(RuntimeEnvironment.getApplication().getString(R.string.ws_url)).getPort());
+		WsServer server = server();
 		Activity screen = launch();
 		for (Intent next; (next = started(screen)) != null; ) {
 			screen = open(next);

@@ -1,12 +1,14 @@
 package com.galvalia.c2v.common;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,9 @@ import com.galvalia.c2v.common.activity.NfcStartActivity;
 import com.galvalia.c2v.common.constants.COMMConstants;
 import com.galvalia.c2v.common.dto.NCodeAuthResult;
 import com.galvalia.c2v.common.dto.SerializableMap;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.shimano.c2v_acp.R;
 
 import org.junit.After;
@@ -26,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,11 +38,13 @@ import ws.WsServer;
 
 /** J13 to J16: the checks with the checking server's stand-in, and the fake screens. */
 public class CheckTest extends ScreenTest {
+	private static final String LINKS = "https://bike.vendor.example/en-EU/information/anti-counterfeit.html "
+			+ "https://www.vendor.example/en/index.html https://bike.vendor.example/en-US/home.html ";
 	private WsServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new WsServer(URI.create(RuntimeEnvironment.getApplication().getString(R.string.ws_url)).getPort());
+		server = server();
 	}
 
 	@After
@@ -46,19 +52,17 @@ public class CheckTest extends ScreenTest {
 		server.stop();
 	}
 
-	/** Waits for the screen's thread to end and its answer to reach the screen. */
-	static void awaitThread() throws InterruptedException {
+	/** The one record posted, once the screen's thread has ended and its answer has reached the screen. */
+	private String record(String... keys) throws InterruptedException {
 		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-	}
-
-	/** The only record that the screen posted. */
-	private Map<String, String> record() throws InterruptedException {
-		awaitThread();
-		assertEquals(1, server.records.size());
-		return server.records.get(0);
+		String values = server.records.size() + "";
+		for (String key : keys) {
+			values += " " + server.records.get(0).get(key);
+		}
+		return values;
 	}
 
 	private static String text(Activity activity, int id) {
@@ -68,21 +72,13 @@ public class CheckTest extends ScreenTest {
 
 	@Test
 	public void fakeScreenShowsMessagePostsRecordAndOpensLinks() throws Exception {
-		Map<String, Object> answer = new HashMap<>();
-		answer.put("suid", "04FFEE");
-		answer.put("authResult", "FAKE");
-		answer.put("ngMsg", "Not registered.#n#Fake.");
-		answer.put("serialNoCheckFlg", "0");
-		answer.put("serialNoInput", "SN9");
-		SerializableMap msg = new SerializableMap();
-		msg.setMap(answer);
-		Activity fake = open(new Intent(RuntimeEnvironment.getApplication(), FakeActivity.class).putExtra(COMMConstants.PARAM_KEY_MSG, msg));
-		assertEquals("Not registered.\nFake.", text(fake, R.id.fakeText));
-		assertEquals("Serial number: SN9", text(fake, R.id.suidSnNoGamen));
-		Map<String, String> record = record();
-		assertEquals("04FFEE FAKE ANDROID RFID", record.get("suid") + " " + record.get("authResult") + " " + record.get("deviceType") + " " + record.get("authType"));
-		assertEquals("https://bike.vendor.example/en-EU/information/anti-counterfeit.html https://www.vendor.example/en/index.html https://bike.vendor.example/en-US/home.html ",
-				browse(fake, R.string.proofTxt_fake_link1, R.string.proofTxt_fake_link2, R.string.proofTxt_fake_link3));
+		SerializableMap answer = new SerializableMap();
+		answer.setMap(new HashMap<>(Map.of("suid", "04FFEE", "authResult", "FAKE", "ngMsg", "No.#n#Fake.",
+				"serialNoCheckFlg", "0", "serialNoInput", "SN9")));
+		Activity fake = open(new Intent(RuntimeEnvironment.getApplication(), FakeActivity.class).putExtra(COMMConstants.PARAM_KEY_MSG, answer));
+		assertEquals("No.\nFake. Serial number: SN9", text(fake, R.id.fakeText) + " " + text(fake, R.id.suidSnNoGamen));
+		assertEquals("1 04FFEE FAKE ANDROID RFID", record("suid", "authResult", "deviceType", "authType"));
+		assertEquals(LINKS, browse(fake, R.string.proofTxt_fake_link1, R.string.proofTxt_fake_link2, R.string.proofTxt_fake_link3));
 	}
 
 	@Test
@@ -90,17 +86,13 @@ public class CheckTest extends ScreenTest {
 		NCodeAuthResult result = new NCodeAuthResult();
 		result.setQrCode("https://qr.example/p?UNKNOWN");
 		result.setAuthResult("FAKE");
-		result.setNgMsg("Not registered.#n#Fake.");
+		result.setNgMsg("No.#n#Fake.");
 		result.setImeiCode("a1b2");
-		result.setDeviceType("ANDROID");
 		result.setSnNoCheckFlg("0");
 		Activity fake = open(new Intent(RuntimeEnvironment.getApplication(), NCodeFakeActivity.class).putExtra("ncodeAuth", result));
-		assertEquals("Not registered.\nFake.", text(fake, R.id.ncodeproofText));
-		assertEquals("(hidden)", text(fake, R.id.ncodeSnNoGamen));
-		Map<String, String> record = record();
-		assertEquals("https://qr.example/p?UNKNOWN FAKE ANDROID a1b2", record.get("twoDBarCode") + " " + record.get("authResult") + " " + record.get("deviceType") + " " + record.get("deviceId"));
-		assertEquals("https://bike.vendor.example/en-EU/information/anti-counterfeit.html https://www.vendor.example/en/index.html https://bike.vendor.example/en-US/home.html ",
-				browse(fake, R.string.ncode_fake_link1, R.string.ncode_fake_link2, R.string.ncode_fake_link3));
+		assertEquals("No.\nFake. (hidden)", text(fake, R.id.ncodeproofText) + " " + text(fake, R.id.ncodeSnNoGamen));
+		assertEquals("1 https://qr.example/p?UNKNOWN FAKE a1b2", record("twoDBarCode", "authResult", "deviceId"));
+		assertEquals(LINKS, browse(fake, R.string.proofTxt_fake_link1, R.string.ncode_fake_link2, R.string.ncode_fake_link3));
 	}
 
 	private static Intent tag(Intent intent, String id) {
@@ -109,29 +101,70 @@ public class CheckTest extends ScreenTest {
 
 	@Test
 	public void nfcCheckShowsGenuineOrOpensFakeScreenWithServersMessage() throws Exception {
-		Activity main = MainTest.main("");
+		Activity main = MainTest.ready();
 		tap(main, R.string.nfc_check);
-		answer(main, true);
 		Intent nfc = started(main);
 		ActivityController<NfcStartActivity> check = Robolectric.buildActivity(NfcStartActivity.class, nfc).setup();
 		check.newIntent(tag(nfc, "04A1B2C3D4E5F6"));
-		awaitThread();
+		assertEquals("0", record());
 		assertEquals("This product is genuine.", text(check.get(), R.id.nfcText));
-		assertEquals(null, started(check.get()));
+		assertNull(started(check.get()));
 
 		check.newIntent(tag(nfc, "04FFEE"));
-		awaitThread();
+		record();
 		Activity fake = follow(check.get());
 		assertEquals("This product is not registered.\nIt may be counterfeit.", text(fake, R.id.fakeText));
-		assertEquals("04FFEE FAKE", record().get("suid") + " " + record().get("authResult"));
+		assertEquals("1 04FFEE FAKE", record("suid", "authResult"));
 	}
 
 	@Test
 	public void nfcCheckWithoutServerShowsNetworkError() throws Exception {
 		server.stop();
 		Activity check = open(tag(new Intent(RuntimeEnvironment.getApplication(), NfcStartActivity.class), "04A1B2C3D4E5F6"));
-		awaitThread();
+		record();
 		assertEquals("The checking server can't be reached.", text(check, R.id.nfcText));
-		assertEquals(null, started(check));
+		assertNull(started(check));
+	}
+
+	/** The QR screen from the main screen's button, its preview surface created, shown a frame with the text as QR code. */
+	private static Activity scan(String text) throws Exception {
+		Activity main = MainTest.ready();
+		tap(main, R.string.qr_check);
+		answer(main, true);
+		Activity check = follow(main);
+		SurfaceView surface = check.findViewById(R.id.ncodeSurface);
+		shadowOf(surface).getFakeSurfaceHolder().getCallbacks().iterator().next().surfaceCreated(surface.getHolder());
+		Camera camera = Camera.open();
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		java.util.Arrays.fill(frame, (byte) 255);
+		BitMatrix code = text.isEmpty() ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+		for (int y = 0; code != null && y < size.height; y++) {
+			for (int x = 0; x < size.height; x++) {
+				frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+			}
+		}
+		((Camera.PreviewCallback) check).onPreviewFrame(frame, camera);
+		return check;
+	}
+
+	@Test
+	public void qrCheckShowsGenuineOrOpensQrFakeScreenWithServersMessage() throws Exception {
+		Activity check = scan("https://qr.example/p?C2V0002");
+		assertEquals("0", record());
+		assertEquals("This product is genuine.", text(check, R.id.ncodeText));
+
+		check = scan("https://qr.example/p?UNKNOWN");
+		record();
+		Activity fake = follow(check);
+		assertEquals("This product is not registered.\nIt may be counterfeit.", text(fake, R.id.ncodeproofText));
+		assertEquals("1 https://qr.example/p?UNKNOWN FAKE", record("twoDBarCode", "authResult"));
+	}
+
+	@Test
+	public void qrFrameWithoutCodePostsNothing() throws Exception {
+		Activity check = scan("");
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals("Point the camera at the QR code.", text(check, R.id.ncodeText));
 	}
 }

@@ -1,10 +1,6 @@
 package com.galvalia.c2v.common;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,6 +30,14 @@ public class MainTest extends ScreenTest {
 		return follow(help);
 	}
 
+	/** The main screen with storage granted and location refused at its start. */
+	static Activity ready() throws Exception {
+		Activity main = main("");
+		answer(main, true);
+		answer(main, false);
+		return main;
+	}
+
 	@Test
 	public void startAppliesLanguageAsksStorageThenLocationAndStoresDeviceId() throws Exception {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
@@ -53,7 +57,8 @@ public class MainTest extends ScreenTest {
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(main.isFinishing());
 
-		main = main("");
+		main = ready();
+		shadowOf(main.getApplication()).denyPermissions(STORAGE);
 		tap(main, R.string.nfc_check);
 		assertArrayEquals(STORAGE, answer(main, false).requestedPermissions);
 		press(AlertDialog.BUTTON_NEGATIVE);
@@ -68,7 +73,7 @@ public class MainTest extends ScreenTest {
 
 	@Test
 	public void qrCheckAsksStorageAndCameraThenOpensQrScreen() throws Exception {
-		Activity main = main("");
+		Activity main = ready();
 		tap(main, R.string.qr_check);
 		assertEquals(Manifest.permission.CAMERA, answer(main, true).requestedPermissions[2]);
 		assertEquals(COMMConstants.TARGETACTIVITY_URL_NCODE, started(main).getComponent().getClassName());

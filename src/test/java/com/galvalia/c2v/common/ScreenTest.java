@@ -12,16 +12,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.shimano.c2v_acp.R;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import ws.WsServer;
 
 /** Walks the app's screens as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
+
+	/** The checking server's stand-in, on the port that the app's ws_url names. */
+	public static WsServer server() throws java.io.IOException {
+		return new WsServer(java.net.URI.create(RuntimeEnvironment.getApplication().getString(R.string.ws_url)).getPort());
+	}
 
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<?> type = Class.forName(intent.getComponent().getClassName());
@@ -80,7 +90,7 @@ public abstract class ScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Grants or refuses what the activity asked for last. */
+	/** Grants or refuses what the activity asked for last, as the system answers a request. */
 	public static PermissionsRequest answer(Activity activity, boolean grant) {
 		PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		int[] results = new int[request.requestedPermissions.length];
@@ -89,6 +99,7 @@ public abstract class ScreenTest {
 		} else {
 			java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
 		}
+		ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
 		return request;
 	}

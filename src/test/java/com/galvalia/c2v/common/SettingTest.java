@@ -1,7 +1,6 @@
 package com.galvalia.c2v.common;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.widget.CheckedTextView;
@@ -36,8 +35,11 @@ public class SettingTest extends ScreenTest {
 	}
 
 	@Test
-	public void languageChoiceIsSavedAndReopensMainInIt() throws Exception {
-		Activity setting = setting(null);
+	public void languageChoiceShowsSavedOrEnglishAndIsSavedAndReopensMainInIt() throws Exception {
+		Activity setting = setting("zh_CN");
+		tap(setting, R.string.selecet_lang);
+		assertEquals("日本語 English 中文* ", rows(follow(setting)));
+		setting = setting(null);
 		tap(setting, R.string.selecet_lang);
 		Activity language = follow(setting);
 		assertEquals("日本語 English* 中文 ", rows(language));
@@ -46,13 +48,6 @@ public class SettingTest extends ScreenTest {
 		tap(language, R.string.save);
 		assertEquals("ja_JP ja_JP", PreferencesUtils.getString(language, "lang") + " " + PreferencesUtils.getString(language, "Language"));
 		assertEquals("製品確認", follow(language).getActionBar().getTitle());
-	}
-
-	@Test
-	public void savedLanguageIsSelected() throws Exception {
-		Activity setting = setting("zh_CN");
-		tap(setting, R.string.selecet_lang);
-		assertEquals("日本語 English 中文* ", rows(follow(setting)));
 	}
 
 	@Test

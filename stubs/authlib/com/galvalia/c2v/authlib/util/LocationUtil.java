@@ -1,7 +1,4 @@
-/*
- * Stand-in for the maker's auth library (com.galvalia.c2v.authlib), which is not served:
- * only the members this app calls, written from its callers.
- */
+/* Stand-in for the maker's auth library, which is not served: only the members this app calls. */
 package com.galvalia.c2v.authlib.util;
 
 import android.content.Context;
@@ -18,25 +15,20 @@ public class LocationUtil {
 		this.context = context;
 	}
 
-	/** The newest last known fix as "longitude"/"latitude" ("" when none) and the given time as "locationTime". */
+	/** The first last known fix of the enabled providers as "longitude"/"latitude" ("" when none), and the time as "locationTime". */
 	public Map<String, String> getLocationInfo(long time) {
-		Location best = null;
+		Location fix = null;
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		if (manager != null) {
+		try {
 			for (String provider : manager.getProviders(true)) {
-				try {
-					Location location = manager.getLastKnownLocation(provider);
-					if (location != null && (best == null || location.getTime() > best.getTime())) {
-						best = location;
-					}
-				} catch (SecurityException e) {
-					// no location permission: no fix
-				}
+				fix = fix != null ? fix : manager.getLastKnownLocation(provider);
 			}
+		} catch (SecurityException e) {
+			// no location permission: no fix
 		}
 		Map<String, String> info = new HashMap<>();
-		info.put("longitude", best == null ? "" : String.valueOf(best.getLongitude()));
-		info.put("latitude", best == null ? "" : String.valueOf(best.getLatitude()));
+		info.put("longitude", fix == null ? "" : String.valueOf(fix.getLongitude()));
+		info.put("latitude", fix == null ? "" : String.valueOf(fix.getLatitude()));
 		info.put("locationTime", String.valueOf(time));
 		return info;
 	}

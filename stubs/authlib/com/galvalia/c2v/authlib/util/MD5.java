@@ -1,7 +1,4 @@
-/*
- * Stand-in for the maker's auth library (com.galvalia.c2v.authlib), which is not served:
- * only the members this app calls, written from its callers.
- */
+/* Stand-in for the maker's auth library, which is not served: only the members this app calls. */
 package com.galvalia.c2v.authlib.util;
 
 import java.nio.charset.StandardCharsets;

@@ -142,7 +142,7 @@ public class BaseActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkPemission() && isShowSetting) {
 			new AlertDialog.Builder(this)
 					.setMessage(R.string.perm_msg)
-					.setPositiveButton(R.string.perm_setting, new DialogInterface.OnClickListener() {
+					.setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
