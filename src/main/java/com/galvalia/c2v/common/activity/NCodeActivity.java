@@ -15,7 +15,6 @@ import com.galvalia.c2v.authlib.util.PreferencesUtils;
 import com.galvalia.c2v.authlib.util.Utilities;
 import com.galvalia.c2v.common.core.BaseActivity;
 import com.galvalia.c2v.common.dto.NCodeAuthResult;
-import com.galvalia.c2v.common.util.StringUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
@@ -110,8 +109,7 @@ public class NCodeActivity extends BaseActivity implements Camera.PreviewCallbac
 	protected void doPostExcute() {
 		if (threadResult == null) {
 			ncodeText.setText(R.string.net_error);
-		} else if (Utilities.isEqual(AuthEnum.AUTH_RESULT.SUCCESS.getCode(), (String) threadResult.get("authResult"))
-				&& StringUtil.isEmpty(Utilities.nvl(threadResult.get("ngMsg")))) {
+		} else if (isGenuine(threadResult)) {
 			ncodeText.setText(R.string.genuine_txt);
 		} else {
 			NCodeAuthResult result = new NCodeAuthResult();

@@ -10,11 +10,9 @@ import com.galvalia.c2v.authlib.constant.AuthConstant;
 import com.galvalia.c2v.authlib.constant.AuthEnum;
 import com.galvalia.c2v.authlib.util.MD5;
 import com.galvalia.c2v.authlib.util.PreferencesUtils;
-import com.galvalia.c2v.authlib.util.Utilities;
 import com.galvalia.c2v.common.constants.COMMConstants;
 import com.galvalia.c2v.common.core.BaseActivity;
 import com.galvalia.c2v.common.dto.SerializableMap;
-import com.galvalia.c2v.common.util.StringUtil;
 import com.shimano.c2v_acp.R;
 
 import java.util.HashMap;
@@ -94,8 +92,7 @@ public class NfcStartActivity extends BaseActivity {
 	protected void doPostExcute() {
 		if (threadResult == null) {
 			nfcText.setText(R.string.net_error);
-		} else if (Utilities.isEqual(AuthEnum.AUTH_RESULT.SUCCESS.getCode(), (String) threadResult.get("authResult"))
-				&& StringUtil.isEmpty(Utilities.nvl(threadResult.get("ngMsg")))) {
+		} else if (isGenuine(threadResult)) {
 			nfcText.setText(R.string.genuine_txt);
 		} else {
 			SerializableMap map = new SerializableMap();

@@ -18,7 +18,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.galvalia.c2v.authlib.constant.AuthEnum;
 import com.galvalia.c2v.authlib.util.JSONUtils;
+import com.galvalia.c2v.authlib.util.Utilities;
 import com.galvalia.c2v.common.util.ApplicationEx;
 import com.galvalia.c2v.common.util.StringUtil;
 import com.shimano.c2v_acp.R;
@@ -161,6 +163,14 @@ public class BaseActivity extends Activity {
 					.setCancelable(false)
 					.show();
 		}
+	}
+
+	/**
+	 * 認証結果が本物か(SUCCESSかつngMsgなし)
+	 */
+	protected boolean isGenuine(Map<String, Object> answer) {
+		return Utilities.isEqual(AuthEnum.AUTH_RESULT.SUCCESS.getCode(), (String) answer.get("authResult"))
+				&& StringUtil.isEmpty(Utilities.nvl(answer.get("ngMsg")));
 	}
 
 	/**
