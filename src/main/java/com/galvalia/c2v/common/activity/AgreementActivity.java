@@ -113,17 +113,24 @@ public class AgreementActivity  extends BaseActivity  {
 	}
 
 	@Override
+	protected void onDestroy() {
+		tExit.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// 双击退出系统
 		if (!isExit) {
 			isExit = true;
             Toast.makeText(this, R.string.exit_txt, Toast.LENGTH_LONG).show();
 			if (!hasTask) {
+				hasTask = true;
 				tExit.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						isExit = false;
-						hasTask = true;
+						hasTask = false;
 					}
 				}, 2000);
 			}

@@ -49,6 +49,17 @@ public class FakeActivity extends BaseActivity {
 
 			}
 
+			// The serial number line is handled only when the flag is the string "0". An empty
+			// or null input hides it with INVISIBLE, which still keeps its space.
+			if("0".equals(resultMap.get("serialNoCheckFlg"))){
+				TextView serialNoInput = (TextView) findViewById(R.id.suidSnNoGamen);
+				serialNoInput.setText(getString(R.string.snNoGamen_instructions) + resultMap.get("serialNoInput"));
+				if ("".equals(resultMap.get("serialNoInput")) || resultMap.get("serialNoInput") == null) {
+					serialNoInput.setVisibility(View.INVISIBLE);
+				}else{
+					serialNoInput.setText(getString(R.string.snNoGamen_instructions) + resultMap.get("serialNoInput"));
+				}
+			}
 			// This runs only on first creation, so a recreated screen does not post the same
 			// result again.
 			if (savedInstanceState == null) {
@@ -80,17 +91,6 @@ public class FakeActivity extends BaseActivity {
 				params.put("serialNoInput", resultMap.get("serialNoInput"));
 				params.put("serialNo", resultMap.get("serialNo"));
 				params.put("serialNoCheckFlg", resultMap.get("serialNoCheckFlg"));
-				// The serial number line is handled only when the flag is the string "0". An empty
-				// or null input hides it with INVISIBLE, which still keeps its space.
-				if("0".equals(resultMap.get("serialNoCheckFlg"))){
-					TextView serialNoInput = (TextView) findViewById(R.id.suidSnNoGamen);
-					serialNoInput.setText(getString(R.string.snNoGamen_instructions) + resultMap.get("serialNoInput"));
-					if ("".equals(resultMap.get("serialNoInput")) || resultMap.get("serialNoInput") == null) {
-						serialNoInput.setVisibility(View.INVISIBLE);
-					}else{
-						serialNoInput.setText(getString(R.string.snNoGamen_instructions) + resultMap.get("serialNoInput"));
-					}
-				}
 				params.put("reasonType", resultMap.get("reasonType"));
 				params.put("osVersion", Build.VERSION.RELEASE);
 				params.put("makerName", Build.MANUFACTURER);

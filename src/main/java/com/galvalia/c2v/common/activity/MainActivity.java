@@ -143,6 +143,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         Log.i("C2V=============", "onDestroy");
+        tExit.cancel();
         super.onDestroy();
     }
     /*基本声明周期测试结束*/
@@ -159,17 +160,17 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The first back press only shows a toast, and a second press while isExit is still true
-        // exits. The Timer thread clears isExit after 2000 ms and sets hasTask, so no further
-        // timer is scheduled until onResume resets hasTask.
+        // exits. The Timer thread clears isExit and hasTask after 2000 ms.
         if (!isExit) {
             isExit = true;
             Toast.makeText(this, R.string.exit_txt, Toast.LENGTH_LONG).show();
             if (!hasTask) {
+                hasTask = true;
                 tExit.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         isExit = false;
-                        hasTask = true;
+                        hasTask = false;
                     }
                 }, 2000);
             }

@@ -40,9 +40,18 @@ public class NCodeFakeActivity extends BaseActivity {
 				// "#n#" in the message marks a line break.
 				ncodeproofText.setText(ncodeAuth.getNgMsg().replaceAll("#n#", "\n"));
 			}
+			//序列号异常信息显示
+			if("0".equals(ncodeAuth.getSnNoCheckFlg())){
+				TextView tv = (TextView)findViewById(R.id.ncodeSnNoGamen);
+				if(!"".equals(ncodeAuth.getSnNoInput()) && (null != ncodeAuth.getSnNoInput())){
+					String ResultStr = getString(R.string.snNoGamen_instructions) + ncodeAuth.getSnNoInput();
+					tv.setText(ResultStr);
+				} else {
+					tv.setVisibility(View.INVISIBLE);
+				}
+			}
 			// This runs only on first creation, so a recreated activity, for example after
-			// rotation, does not insert the history record twice. The serial-number message below
-			// is also set only on this path.
+			// rotation, does not insert the history record twice.
 			if (savedInstanceState == null) {
 				Map<String, Object> map = new HashMap<>();
 				map.put("customerCode", "YOUR_CUSTOMER_CODE");
@@ -67,16 +76,6 @@ public class NCodeFakeActivity extends BaseActivity {
 				map.put("serialNoCheckFlg", ncodeAuth.getSnNoCheckFlg());
 				map.put("serialNo", ncodeAuth.getSnNo());
 				map.put("serialNoInput", ncodeAuth.getSnNoInput());
-				//序列号异常信息显示
-				if("0".equals(ncodeAuth.getSnNoCheckFlg())){
-					TextView tv = (TextView)findViewById(R.id.ncodeSnNoGamen);
-					if(!"".equals(ncodeAuth.getSnNoInput()) && (null != ncodeAuth.getSnNoInput())){
-						String ResultStr = getString(R.string.snNoGamen_instructions) + ncodeAuth.getSnNoInput();
-						tv.setText(ResultStr);
-					} else {
-						tv.setVisibility(View.INVISIBLE);
-					}
-				}
 				map.put("authType", ncodeAuth.getAuthType());
 				map.put("reasonType", ncodeAuth.getReasonType());
 				map.put("osVersion", Build.VERSION.RELEASE);
