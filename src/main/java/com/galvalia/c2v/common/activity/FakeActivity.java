@@ -52,7 +52,7 @@ public class FakeActivity extends BaseActivity {
 			// The serial number line is handled only when the flag is the string "0". An empty
 			// or null input hides it with INVISIBLE, which still keeps its space.
 			if("0".equals(resultMap.get("serialNoCheckFlg"))){
-				TextView serialNoInput = (TextView) findViewById(R.id.suidSnNoGamen);
+				TextView serialNoInput = findViewById(R.id.suidSnNoGamen);
 				serialNoInput.setText(getString(R.string.snNoGamen_instructions) + resultMap.get("serialNoInput"));
 				if ("".equals(resultMap.get("serialNoInput")) || resultMap.get("serialNoInput") == null) {
 					serialNoInput.setVisibility(View.INVISIBLE);
@@ -70,7 +70,7 @@ public class FakeActivity extends BaseActivity {
 				// null, is sent as NONE.
 				if(Utilities.isEqual(AuthEnum.AUTH_RESULT.SUCCESS.getCode(),(String) resultMap.get("authResult")) ||
 						Utilities.isEqual(AuthEnum.AUTH_RESULT.FAKE.getCode(),(String) resultMap.get("authResult"))){
-					params.put("authResult", (String) resultMap.get("authResult"));
+					params.put("authResult", resultMap.get("authResult"));
 				}else{
 					params.put("authResult", AuthEnum.AUTH_RESULT.NONE.getCode());
 				}
@@ -139,7 +139,7 @@ public class FakeActivity extends BaseActivity {
 
 	@Override
 	protected void findViews() {
-		fakeText = (TextView) findViewById(R.id.fakeText);
+		fakeText = findViewById(R.id.fakeText);
 	}
 	/**
 	 * URL1クリック
@@ -212,9 +212,9 @@ public class FakeActivity extends BaseActivity {
 	 * テキストに下線を付ける
 	 */
 	private void addUnderLine() {
-		TextView url_1 = (TextView) findViewById(R.id.url1);
-		TextView url_2 = (TextView) findViewById(R.id.url2);
-		TextView url_3 = (TextView) findViewById(R.id.url3);
+		TextView url_1 = findViewById(R.id.url1);
+		TextView url_2 = findViewById(R.id.url2);
+		TextView url_3 = findViewById(R.id.url3);
 		
 		url_1.setText(Html.fromHtml("<u>" + getString(R.string.proofTxt_fake_link1) + "</u>"));
 		url_2.setText(Html.fromHtml("<u>" + getString(R.string.proofTxt_fake_link2) + "</u>"));

@@ -102,8 +102,8 @@ public class LanguageActivity extends BaseActivity {
 		// LANG_AUTO is kept only if no item is selected; if several were selected, the last one
 		// wins.
 		String selectedLeng = COMMConstants.LANG_AUTO;
-    	for (int i = 0; i < ((LangListAdapter)listView.getAdapter()).getCount(); i++) {
-	    	Lang t = (Lang)((LangListAdapter)listView.getAdapter()).getItem(i);
+    	for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+	    	Lang t = (Lang) listView.getAdapter().getItem(i);
 	    	if (t.getSelected() == 1) {
 	    		
 	    		selectedLeng = t.getLangCode();
@@ -130,7 +130,7 @@ public class LanguageActivity extends BaseActivity {
 	}
 	@Override
 	protected void findViews() {
-		listView = (ListView) findViewById(R.id.langList);
+		listView = findViewById(R.id.langList);
 	}
 
 }

@@ -139,6 +139,6 @@ public class NCodeActivity extends BaseActivity implements Camera.PreviewCallbac
 
 	@Override
 	protected void findViews() {
-		ncodeText = (TextView) findViewById(R.id.ncodeText);
+		ncodeText = findViewById(R.id.ncodeText);
 	}
 }

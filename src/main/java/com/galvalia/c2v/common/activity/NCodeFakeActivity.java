@@ -42,7 +42,7 @@ public class NCodeFakeActivity extends BaseActivity {
 			}
 			//序列号异常信息显示
 			if("0".equals(ncodeAuth.getSnNoCheckFlg())){
-				TextView tv = (TextView)findViewById(R.id.ncodeSnNoGamen);
+				TextView tv = findViewById(R.id.ncodeSnNoGamen);
 				if(!"".equals(ncodeAuth.getSnNoInput()) && (null != ncodeAuth.getSnNoInput())){
 					String ResultStr = getString(R.string.snNoGamen_instructions) + ncodeAuth.getSnNoInput();
 					tv.setText(ResultStr);
@@ -90,7 +90,7 @@ public class NCodeFakeActivity extends BaseActivity {
 	
 	@Override
     protected void findViews() {
-	    ncodeproofText = (TextView) findViewById(R.id.ncodeproofText);
+	    ncodeproofText = findViewById(R.id.ncodeproofText);
     }
 
 	@Override
@@ -164,8 +164,8 @@ public class NCodeFakeActivity extends BaseActivity {
 		addUnderLine();
 	}
 	private void addUnderLine(){
-		TextView url2View = (TextView) findViewById(R.id.url2);
-		TextView url3View = (TextView) findViewById(R.id.url3);
+		TextView url2View = findViewById(R.id.url2);
+		TextView url3View = findViewById(R.id.url3);
 		// Resource text is inserted into HTML, so any markup characters in it are interpreted.
 		url2View.setText(Html.fromHtml("<u>" + getString(R.string.ncode_fake_link2) + "</u>"));
 		url3View.setText(Html.fromHtml("<u>" + getString(R.string.ncode_fake_link3) + "</u>"));

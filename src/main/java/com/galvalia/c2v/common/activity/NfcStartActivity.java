@@ -104,6 +104,6 @@ public class NfcStartActivity extends BaseActivity {
 
 	@Override
 	protected void findViews() {
-		nfcText = (TextView) findViewById(R.id.nfcText);
+		nfcText = findViewById(R.id.nfcText);
 	}
 }
