@@ -43,7 +43,7 @@ public class AgreementActivity  extends BaseActivity  {
 		isShowSetting = false;
 		// Runtime permission requests exist only from API 23; on older systems, manifest
 		// permissions are granted at install.
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			initalizePermissons();
 	        if(checkPemission()){
 	        	startRequestPermission();
