@@ -44,8 +44,7 @@ public class NCodeFakeActivity extends BaseActivity {
 			if("0".equals(ncodeAuth.getSnNoCheckFlg())){
 				TextView tv = findViewById(R.id.ncodeSnNoGamen);
 				if(!"".equals(ncodeAuth.getSnNoInput()) && (null != ncodeAuth.getSnNoInput())){
-					String ResultStr = getString(R.string.snNoGamen_instructions) + ncodeAuth.getSnNoInput();
-					tv.setText(ResultStr);
+					tv.setText(getString(R.string.snNoGamen_instructions) + ncodeAuth.getSnNoInput());
 				} else {
 					tv.setVisibility(View.INVISIBLE);
 				}
@@ -137,20 +136,17 @@ public class NCodeFakeActivity extends BaseActivity {
 		if (StringUtil.isNotEmpty(nextPageCode)) {
 			if (StringUtil.isEqual(nextPageCode, CommonEnum.PAGE_INFO.URL_ONE_PAGE.getCode())) {
 				// Link targets come from string resources, so they can differ per locale.
-				String ncode_fake_link1_url = getResources().getString(R.string.ncode_fake_link1_url);
-				Uri uri = Uri.parse(ncode_fake_link1_url);
+				Uri uri = Uri.parse(getResources().getString(R.string.ncode_fake_link1_url));
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(it);
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			} else if (StringUtil.isEqual(nextPageCode, CommonEnum.PAGE_INFO.URL_TWO_PAGE.getCode())) {
-				String ncode_fake_link2_url = getResources().getString(R.string.ncode_fake_link2_url);
-				Uri uri = Uri.parse(ncode_fake_link2_url);
+				Uri uri = Uri.parse(getResources().getString(R.string.ncode_fake_link2_url));
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(it);
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			} else if (StringUtil.isEqual(nextPageCode, CommonEnum.PAGE_INFO.URL_THREE_PAGE.getCode())) {
-				String ncode_fake_link3_url = getResources().getString(R.string.ncode_fake_link3_url);
-				Uri uri = Uri.parse(ncode_fake_link3_url);
+				Uri uri = Uri.parse(getResources().getString(R.string.ncode_fake_link3_url));
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(it);
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
