@@ -57,10 +57,10 @@ public class LanguageActivity extends BaseActivity {
      */
     private ArrayList<Lang> getData() {
         // Order matters, because index 1 (English) is the fallback selection when nothing matches.
-        ArrayList<Lang> lightList = new ArrayList<Lang>();
-        lightList.add(new Lang(Locale.JAPAN.toString(), getString(R.string.lang_jp)));
-        lightList.add(new Lang(Locale.ENGLISH.toString(), getString(R.string.lang_en)));
-        lightList.add(new Lang(Locale.CHINA.toString(), getString(R.string.lang_cn)));
+        ArrayList<Lang> langList = new ArrayList<Lang>();
+        langList.add(new Lang(Locale.JAPAN.toString(), getString(R.string.lang_jp)));
+        langList.add(new Lang(Locale.ENGLISH.toString(), getString(R.string.lang_en)));
+        langList.add(new Lang(Locale.CHINA.toString(), getString(R.string.lang_cn)));
         String language = PreferencesUtils.getString(this, "lang");
         boolean isSelected = false;
         
@@ -75,7 +75,7 @@ public class LanguageActivity extends BaseActivity {
         	}
         }
         if (!StringUtil.isEmpty(language)) {
-			for (Lang lang : lightList) {
+			for (Lang lang : langList) {
 			    // This is an exact string match against Locale.toString codes such as "zh_CN". A
 			    // code in any other form matches nothing and falls back to English.
 			    if (lang.getLangCode().equals(language)) {
@@ -89,9 +89,9 @@ public class LanguageActivity extends BaseActivity {
         
     	if (!isSelected) {
     		// 表示言語未設定または、端末言語がサポート外の場合(英語表示がデフォルト言語)
-    		lightList.get(1).setSelected(1);
+    		langList.get(1).setSelected(1);
     	}
-        return  lightList;
+        return  langList;
     }
 
 	/**
@@ -101,18 +101,18 @@ public class LanguageActivity extends BaseActivity {
 	public void saveClick(View v) {
 		// LANG_AUTO is kept only if no item is selected; if several were selected, the last one
 		// wins.
-		String selectedLeng = COMMConstants.LANG_AUTO;
+		String selectedLang = COMMConstants.LANG_AUTO;
     	for (int i = 0; i < listView.getAdapter().getCount(); i++) {
 	    	Lang t = (Lang) listView.getAdapter().getItem(i);
 	    	if (t.getSelected() == 1) {
 	    		
-	    		selectedLeng = t.getLangCode();
+	    		selectedLang = t.getLangCode();
 	    	}
 	    }
     	// The same code is stored under both "lang" and "Language"; "lang" is the key read when
     	// screens start and when this list is built.
-    	PreferencesUtils.putString(this, "lang", selectedLeng);
-		PreferencesUtils.putString(this, "Language", selectedLeng);
+    	PreferencesUtils.putString(this, "lang", selectedLang);
+		PreferencesUtils.putString(this, "Language", selectedLang);
 
     	
 		// MainActivityに遷移
