@@ -36,7 +36,7 @@ import java.util.Map;
 
 import ws.WsServer;
 
-/** J13 to J16: the checks with the checking server's stand-in, and the fake screens. */
+/** The checks with the checking server's stand-in, and the fake screens. */
 public class CheckTest extends ScreenTest {
 	private static final String LINKS = "https://bike.vendor.example/en-EU/information/anti-counterfeit.html "
 			+ "https://www.vendor.example/en/index.html https://bike.vendor.example/en-US/home.html ";

@@ -14,7 +14,7 @@ import com.shimano.c2v_acp.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9, J11 and J12: the settings screen, the language choice and the help screen. */
+/** The settings screen, the language choice and the help screen. */
 public class SettingTest extends ScreenTest {
 
 	private static Activity setting(String language) {

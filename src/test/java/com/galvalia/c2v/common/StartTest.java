@@ -10,7 +10,7 @@ import com.shimano.c2v_acp.R;
 
 import org.junit.Test;
 
-/** J1 to J3: the first start through the agreement and the first help to the main screen. */
+/** The first start through the agreement and the first help to the main screen. */
 public class StartTest extends ScreenTest {
 
 	@Test
